@@ -79,11 +79,11 @@ public class AdapterEraFoldersData extends RecyclerView.Adapter<AdapterEraFolder
      */
     public void allSelcted() {
         isSeledtedDataPath = true;
-        StorageEraActivity.seletedPath.clear();
+        FragmentGallary.seletedDataPath.clear();
         for (int i = 0; i < images.size(); i++) {
             FragmentGallary.seletedDataPath.add(images.get(i));
         }
-        context.sendBroadcast(new Intent("SELECTED"));
+        context.sendBroadcast(new Intent("SELECTED_DATA"));
         notifyDataSetChanged();
 
     }

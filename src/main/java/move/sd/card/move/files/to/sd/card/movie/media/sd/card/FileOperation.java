@@ -66,7 +66,7 @@ public class FileOperation {
      * Copies or moves each selected path into destinationPath behind a non-cancelable progress
      * dialog. The copy flag selects copy versus move.
      */
-    public static class copyMoveSelectedData extends AsyncTask<Boolean, Integer, Boolean> {
+    public class copyMoveSelectedData extends AsyncTask<Boolean, Integer, Boolean> {
         File destinationPath;
         Boolean copy = false;
         Dialog progress;
@@ -493,7 +493,7 @@ public class FileOperation {
      * Deletes each selected path, falling back to the document tree when the File API leaves it in
      * place. A failure on one item is caught so the rest still run.
      */
-    public static class deleteData extends AsyncTask<String, Integer, String> {
+    public class deleteData extends AsyncTask<String, Integer, String> {
         Dialog progress;
         ArrayList<String> seletedDataPath;
 
@@ -612,7 +612,7 @@ public class FileOperation {
      * Card" in internal storage; with false it goes to the same folder on the SD card. toSdCard is
      * passed as !isSdCard to match the destination.
      */
-    public static class Movedata extends AsyncTask<String, Integer, String> {
+    public class Movedata extends AsyncTask<String, Integer, String> {
 
         File path;
         String sdCardPath;
