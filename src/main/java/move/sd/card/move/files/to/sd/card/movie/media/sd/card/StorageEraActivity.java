@@ -385,13 +385,13 @@ public class StorageEraActivity extends AppCompatActivity implements AdapterEraI
             storageViewModel.getSp_help().saveBooleanInSp(storageViewModel.getSp_help().isAppFirstTimeQuickTranfer, false);
         } else {
             if (file.isDirectory()) {
-                if (App_Utils.isSend(App_Utils.getFolderSize(file), isSdCard, getApplicationContext())) {
+                if (App_Utils.isSend(App_Utils.getFolderSize(file), !isSdCard, getApplicationContext())) {
                     fileOperation.new Movedata(file, isSdCard).execute();
                 } else {
                     Toast.makeText(this, "No Space Available", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                if (App_Utils.isSend(file.length(), isSdCard, getApplicationContext())) {
+                if (App_Utils.isSend(file.length(), !isSdCard, getApplicationContext())) {
                     fileOperation.new Movedata(file, isSdCard).execute();
                 } else {
                     Toast.makeText(this, "No Space Available", Toast.LENGTH_SHORT).show();
