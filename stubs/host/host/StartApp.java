@@ -44,6 +44,7 @@ public class StartApp {
             HostStorage.registerFreeSpace(sdCard);
         }
         HostStorage.registerFreeSpace(internal);
+        HostMediaStore.install();
 
         MainEraActivity activity = Robolectric.buildActivity(MainEraActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

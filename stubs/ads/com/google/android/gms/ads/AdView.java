@@ -9,7 +9,6 @@ import android.view.View;
 public class AdView extends View {
 
     private AdSize adSize = new AdSize(320, 50);
-    private String adUnitId;
 
     public AdView(Context context) {
         super(context);
@@ -21,8 +20,8 @@ public class AdView extends View {
         requestLayout();
     }
 
+    /** No ad is ever fetched, so the unit is not kept. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void loadAd(AdRequest adRequest) {

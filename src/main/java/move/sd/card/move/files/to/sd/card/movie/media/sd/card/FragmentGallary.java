@@ -370,8 +370,8 @@ public class FragmentGallary extends Fragment implements FileOperation.Operation
     }
 
     /**
-     * Deleting runs as a task on the shared selection list. refreshAfterData is called right after
-     * starting it, without waiting for it to finish.
+     * Deleting runs as a task on a copy of the shared selection list, because refreshAfterData is
+     * called right after starting it, without waiting for it to finish, and clears that list.
      */
     public void deleteDialog() {
         final Dialog dialog = new Dialog(getActivity());
@@ -387,7 +387,7 @@ public class FragmentGallary extends Fragment implements FileOperation.Operation
                 dialog.dismiss();
 
                 if (seletedDataPath.size() != 0) {
-                    fileOperation.new deleteData(seletedDataPath).execute();
+                    fileOperation.new deleteData(new ArrayList<>(seletedDataPath)).execute();
                 }
                 refreshAfterData();
             }

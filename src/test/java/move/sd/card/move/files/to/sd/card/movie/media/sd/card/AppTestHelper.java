@@ -11,14 +11,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
 
 /**
  * Shared steps of the tests: the app's statics outlive a test under Robolectric, work done on
@@ -44,6 +53,37 @@ final class AppTestHelper {
         File file = new File(dir, name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[size]);
+        }
+        return file;
+    }
+
+    /** A silent 8 kHz WAV of the given length, which the media store reads the duration of. */
+    static File wav(File dir, String name, int millis) throws IOException {
+        dir.mkdirs();
+        File file = new File(dir, name);
+        byte[] samples = new byte[8 * millis];
+        AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(samples), new AudioFormat(8000, 8, 1, true, false),
+                samples.length), AudioFileFormat.Type.WAVE, file);
+        return file;
+    }
+
+    static File png(File dir, String name, int height) throws IOException {
+        dir.mkdirs();
+        File file = new File(dir, name);
+        ImageIO.write(new BufferedImage(4, height, BufferedImage.TYPE_INT_RGB), "png", file);
+        return file;
+    }
+
+    /** An MP4 holding only its file type and movie header, which give its duration. */
+    static File mp4(File dir, String name, int millis) throws IOException {
+        ByteBuffer box = ByteBuffer.allocate(24 + 8 + 108);
+        box.putInt(24).put("ftypisom".getBytes()).putInt(0x200).put("isommp41".getBytes());
+        box.putInt(8 + 108).put("moov".getBytes()).putInt(108).put("mvhd".getBytes()).putInt(0).putInt(0).putInt(0)
+                .putInt(1000).putInt(millis).putInt(0x10000).putShort((short) 0x100);
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(box.array());
         }
         return file;
     }
