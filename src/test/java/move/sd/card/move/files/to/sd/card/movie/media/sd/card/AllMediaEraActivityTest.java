@@ -25,17 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 
 import host.HostMediaStore;
-import host.HostStorage;
 
 @RunWith(RobolectricTestRunner.class)
 public class AllMediaEraActivityTest {
@@ -49,9 +46,7 @@ public class AllMediaEraActivityTest {
     public void setUp() throws Exception {
         AppTestHelper.resetAppState();
         internal = new File(App_Utils.getInternalStorage());
-        sdCard = Files.createTempDirectory("sdcard").toFile();
-        HostStorage.addSdCard(RuntimeEnvironment.getApplication(), sdCard);
-        HostStorage.registerFreeSpace(internal, sdCard);
+        sdCard = AppTestHelper.mountSdCard();
         HostMediaStore.install();
         png(new File(sdCard, "Photos"), "d.png", 8).setLastModified(1_000_000_000_000L);
         png(new File(internal, "DCIM"), "a.png", 8).setLastModified(1_100_000_000_000L);

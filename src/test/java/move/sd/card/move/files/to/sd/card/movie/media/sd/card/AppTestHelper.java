@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.awt.image.BufferedImage;
@@ -18,6 +19,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +30,8 @@ import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
+
+import host.HostStorage;
 
 /**
  * Shared steps of the tests: the app's statics outlive a test under Robolectric, work done on
@@ -46,6 +50,14 @@ final class AppTestHelper {
         instance.set(null, null);
         StorageEraActivity.seletedPath.clear();
         FragmentGallary.seletedDataPath.clear();
+    }
+
+    /** Mounts a new folder as the SD card, with both storages' real free space registered. */
+    static File mountSdCard() throws IOException {
+        File sdCard = Files.createTempDirectory("sdcard").toFile();
+        HostStorage.addSdCard(RuntimeEnvironment.getApplication(), sdCard);
+        HostStorage.registerFreeSpace(new File(App_Utils.getInternalStorage()), sdCard);
+        return sdCard;
     }
 
     static File file(File dir, String name, int size) throws IOException {

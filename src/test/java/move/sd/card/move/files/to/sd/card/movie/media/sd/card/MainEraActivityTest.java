@@ -14,13 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
-
-import host.HostStorage;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainEraActivityTest {
@@ -64,8 +60,7 @@ public class MainEraActivityTest {
 
     @Test
     public void showsTheSdCardButtonsWhenACardIsMounted() throws Exception {
-        File sdCard = Files.createTempDirectory("sdcard").toFile();
-        HostStorage.addSdCard(RuntimeEnvironment.getApplication(), sdCard);
+        File sdCard = AppTestHelper.mountSdCard();
         activity = Robolectric.buildActivity(MainEraActivity.class).setup().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btnQuickSdCard).getVisibility());
 

@@ -24,13 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import host.HostStorage;
 
@@ -45,9 +43,7 @@ public class StorageTransferTest {
     public void setUp() throws Exception {
         AppTestHelper.resetAppState();
         internal = new File(App_Utils.getInternalStorage());
-        sdCard = Files.createTempDirectory("sdcard").toFile();
-        HostStorage.addSdCard(RuntimeEnvironment.getApplication(), sdCard);
-        HostStorage.registerFreeSpace(internal, sdCard);
+        sdCard = AppTestHelper.mountSdCard();
         file(internal, "a.txt", 100);
         file(new File(internal, "Music"), "song.mp3", 200);
         new File(internal, "Android").mkdirs();
