@@ -17,7 +17,7 @@ for aar in "$t"/aars/*.aar; do
     mkdir -p "$dir"
     unzip -qo "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$t/classes"
+        [ -f "$jar" ] && unzip -qo "$jar" -d "$t/classes"
     done
     if [ -d "$dir/res" ]; then
         # aapt 1 rejects <id name=".."/> in values, framework attrs declared again with a format,

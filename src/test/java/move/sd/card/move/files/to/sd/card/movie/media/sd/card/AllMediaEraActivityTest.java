@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -120,8 +121,12 @@ public class AllMediaEraActivityTest {
         assertTrue(FragmentGallary.seletedDataPath.isEmpty());
         assertEquals(View.GONE, view.findViewById(R.id.bottom_menu_holder).getVisibility());
 
-        // Copy to a folder picked on the SD card.
         row(page.rvData, R.id.txt_folder_name, "a.png").performLongClick();
+        view.findViewById(R.id.rlDetail).performClick();
+        TextView name = ShadowDialog.getLatestDialog().findViewById(R.id.txtname1);
+        assertEquals(":  a.png", name.getText().toString());
+
+        // Copy to a folder picked on the SD card.
         view.findViewById(R.id.rlCopy).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.lin_sd_storage).performClick();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -88,17 +89,28 @@ public class CheckAndOpenFileTest {
         assertNull(opened(row(list, R.id.txt_name, "player.apk")));
     }
 
-    @Test
-    public void aTapInTheGalleryOpensTheFileByItsKind() throws Exception {
-        AllMediaEraActivity activity = Robolectric.buildActivity(AllMediaEraActivity.class,
-                new Intent().putExtra("mode", App_Utils.AUDIO)).setup().get();
+    FragmentGallary firstPage(String mode) throws Exception {
+        AllMediaEraActivity activity = Robolectric.buildActivity(AllMediaEraActivity.class, new Intent().putExtra("mode", mode)).setup().get();
         ViewPager pager = activity.findViewById(R.id.viewpagerData);
         waitFor(() -> pager.getAdapter() != null);
         layout(activity.getWindow().getDecorView());
         FragmentGallary page = (FragmentGallary) ((AllMediaEraActivity.ViewPagerAdapterr) pager.getAdapter()).getItem(0);
-        waitFor(() -> page.rvData != null && page.rvData.getAdapter().getItemCount() == 1);
+        waitFor(() -> page.rvData != null && page.rvData.getAdapter().getItemCount() > 0);
+        return page;
+    }
 
+    @Test
+    public void aTapInTheGalleryOpensTheFileByItsKind() throws Exception {
+        FragmentGallary page = firstPage(App_Utils.AUDIO);
         assertOpens(opened(row(page.rvData, R.id.txt_folder_name, "song.wav")), SongPlayEraActivity.class,
                 new File(music, "song.wav").getPath(), App_Utils.AUDIO);
+    }
+
+    @Test
+    public void theGallerySaysSoWhenNoAppViewsTheFile() throws Exception {
+        application.checkActivities(true);
+        FragmentGallary page = firstPage(App_Utils.DOCUMENT);
+        assertNull(opened(row(page.rvData, R.id.txt_folder_name, "lyrics.txt")));
+        assertEquals("No Activity Found", ShadowToast.getTextOfLatestToast());
     }
 }
