@@ -99,6 +99,9 @@ public class AllMediaEraActivityTest {
         open(App_Utils.VIDEO);
         assertEquals("No Data Found", ShadowToast.getTextOfLatestToast());
         assertEquals(0, strip.getAdapter().getItemCount());
+
+        // The up arrow leads to the parent that the manifest names: the launcher.
+        assertEquals(MainEraActivity.class.getName(), activity.getSupportParentActivityIntent().getComponent().getClassName());
     }
 
     @Test
