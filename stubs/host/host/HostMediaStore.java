@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
@@ -44,6 +45,7 @@ public class HostMediaStore extends ContentProvider {
 
     /** Each path keeps its row id for the whole run, as the device's media store keeps it. */
     private static final Map<String, Integer> IDS = new ConcurrentHashMap<>();
+    private static final AtomicInteger LAST_ID = new AtomicInteger();
 
     /** Registers the media store, and the player's media, for this run or test. */
     public static void install() {
@@ -62,7 +64,7 @@ public class HostMediaStore extends ContentProvider {
     }
 
     static int idOf(File file) {
-        return IDS.computeIfAbsent(file.getAbsolutePath(), path -> IDS.size() + 1);
+        return IDS.computeIfAbsent(file.getAbsolutePath(), path -> LAST_ID.incrementAndGet());
     }
 
     @Override
