@@ -20,6 +20,7 @@ import android.webkit.MimeTypeMap;
 
 import com.drew.imaging.ImageMetadataReader;
 import com.drew.metadata.mp4.Mp4Directory;
+import com.mpatric.mp3agic.Mp3File;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -154,13 +155,16 @@ public class HostMediaStore extends ContentProvider {
         return FileColumns.MEDIA_TYPE_NONE;
     }
 
-    /** In milliseconds, read from the file: audio that javax.sound reads (WAV, AIFF, AU) and MP4 video. */
+    /** In milliseconds, read from the file: MP3 (mp3agic), MP4 video and M4A, and audio that javax.sound reads (WAV, AIFF, AU). */
     static int duration(File file, int mediaType) {
+        String name = file.getName().toLowerCase(Locale.ROOT);
         try {
-            if (mediaType == FileColumns.MEDIA_TYPE_AUDIO) {
+            if (name.endsWith(".mp3")) {
+                return (int) new Mp3File(file).getLengthInMilliseconds();
+            } else if (mediaType == FileColumns.MEDIA_TYPE_AUDIO && !name.endsWith(".m4a")) {
                 AudioFileFormat format = AudioSystem.getAudioFileFormat(file);
                 return (int) (format.getFrameLength() * 1000L / format.getFormat().getFrameRate());
-            } else if (mediaType == FileColumns.MEDIA_TYPE_VIDEO) {
+            } else if (mediaType == FileColumns.MEDIA_TYPE_VIDEO || name.endsWith(".m4a")) {
                 Mp4Directory mp4 = ImageMetadataReader.readMetadata(file).getFirstDirectoryOfType(Mp4Directory.class);
                 return (int) (mp4.getLong(Mp4Directory.TAG_DURATION) * 1000 / mp4.getLong(Mp4Directory.TAG_TIME_SCALE));
             }

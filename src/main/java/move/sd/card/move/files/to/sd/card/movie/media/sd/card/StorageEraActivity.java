@@ -252,7 +252,7 @@ public class StorageEraActivity extends AppCompatActivity implements AdapterEraI
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final String foldvalue = App_Utils.formatSize(dirSize(file));
+                final String foldvalue = App_Utils.formatSize(file.isDirectory() ? dirSize(file) : file.length());
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

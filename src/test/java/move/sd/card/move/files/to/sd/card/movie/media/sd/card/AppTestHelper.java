@@ -100,6 +100,20 @@ final class AppTestHelper {
         return file;
     }
 
+    /** An MP3 of silent 128 kbit/s, 44.1 kHz MPEG-1 Layer III frames, 26.1 ms each. */
+    static File mp3(File dir, String name, int frames) throws IOException {
+        ByteBuffer data = ByteBuffer.allocate(417 * frames);
+        for (int i = 0; i < frames; i++) {
+            data.putInt(417 * i, 0xFFFB9000);
+        }
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(data.array());
+        }
+        return file;
+    }
+
     /**
      * Runs the main looper, letting other threads work and the clock move on 10 ms a round, until
      * the condition holds.

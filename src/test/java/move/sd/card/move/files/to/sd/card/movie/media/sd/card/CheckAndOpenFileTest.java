@@ -2,6 +2,7 @@ package move.sd.card.move.files.to.sd.card.movie.media.sd.card;
 
 import static move.sd.card.move.files.to.sd.card.movie.media.sd.card.AppTestHelper.file;
 import static move.sd.card.move.files.to.sd.card.movie.media.sd.card.AppTestHelper.layout;
+import static move.sd.card.move.files.to.sd.card.movie.media.sd.card.AppTestHelper.mp3;
 import static move.sd.card.move.files.to.sd.card.movie.media.sd.card.AppTestHelper.mp4;
 import static move.sd.card.move.files.to.sd.card.movie.media.sd.card.AppTestHelper.png;
 import static move.sd.card.move.files.to.sd.card.movie.media.sd.card.AppTestHelper.row;
@@ -16,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -87,6 +89,18 @@ public class CheckAndOpenFileTest {
         assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
         assertNull(opened(row(list, R.id.txt_name, "player.apk")));
+    }
+
+    @Test
+    public void anMp3OpensThePlayerWithItsLength() throws Exception {
+        File mp3 = mp3(music, "three.mp3", 120);
+        Intent intent = new Intent().putExtra("path", music.getAbsolutePath()).putExtra("storage", "Internal Storage");
+        RecyclerView list = Robolectric.buildActivity(StorageEraActivity.class, intent).setup().get().findViewById(R.id.rvStorage);
+        Intent player = opened(row(list, R.id.txt_name, "three.mp3"));
+        assertOpens(player, SongPlayEraActivity.class, mp3.getPath(), App_Utils.AUDIO);
+
+        SongPlayEraActivity activity = Robolectric.buildActivity(SongPlayEraActivity.class, player).setup().get();
+        assertEquals("00:03", ((TextView) activity.findViewById(R.id.txtmaxvideoduration)).getText().toString());
     }
 
     FragmentGallary firstPage(String mode) throws Exception {

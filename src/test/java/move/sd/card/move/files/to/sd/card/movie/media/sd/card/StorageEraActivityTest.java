@@ -140,7 +140,7 @@ public class StorageEraActivityTest {
     }
 
     @Test
-    public void detailsShowOneItemWithFolderSizesSummed() throws Exception {
+    public void detailsShowOneItemsSizeWithFoldersSummed() throws Exception {
         open();
         longPress("Music");
         activity.findViewById(R.id.rlDetail).performClick();
@@ -157,5 +157,12 @@ public class StorageEraActivityTest {
         tap(row(list, R.id.txt_name, "a.txt"));
         activity.findViewById(R.id.rlDetail).performClick();
         assertEquals(dialog, ShadowDialog.getLatestDialog());
+
+        // A plain file shows its own length.
+        tap(row(list, R.id.txt_name, "Music"));
+        activity.findViewById(R.id.rlDetail).performClick();
+        Dialog fileDialog = ShadowDialog.getLatestDialog();
+        assertEquals(":  a.txt", ((TextView) fileDialog.findViewById(R.id.txtname1)).getText().toString());
+        waitFor(() -> ":  1.5 KB".equals(((TextView) fileDialog.findViewById(R.id.txt_size1)).getText().toString()));
     }
 }
