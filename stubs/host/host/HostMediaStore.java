@@ -161,12 +161,12 @@ public class HostMediaStore extends ContentProvider {
         try {
             if (name.endsWith(".mp3")) {
                 return (int) new Mp3File(file).getLengthInMilliseconds();
-            } else if (mediaType == FileColumns.MEDIA_TYPE_AUDIO && !name.endsWith(".m4a")) {
-                AudioFileFormat format = AudioSystem.getAudioFileFormat(file);
-                return (int) (format.getFrameLength() * 1000L / format.getFormat().getFrameRate());
             } else if (mediaType == FileColumns.MEDIA_TYPE_VIDEO || name.endsWith(".m4a")) {
                 Mp4Directory mp4 = ImageMetadataReader.readMetadata(file).getFirstDirectoryOfType(Mp4Directory.class);
                 return (int) (mp4.getLong(Mp4Directory.TAG_DURATION) * 1000 / mp4.getLong(Mp4Directory.TAG_TIME_SCALE));
+            } else if (mediaType == FileColumns.MEDIA_TYPE_AUDIO) {
+                AudioFileFormat format = AudioSystem.getAudioFileFormat(file);
+                return (int) (format.getFrameLength() * 1000L / format.getFormat().getFrameRate());
             }
         } catch (Exception e) {
             // A file whose length can't be read has none, as on the device.

@@ -61,10 +61,14 @@ final class AppTestHelper {
     }
 
     static File file(File dir, String name, int size) throws IOException {
+        return write(dir, name, new byte[size]);
+    }
+
+    static File write(File dir, String name, byte[] data) throws IOException {
         dir.mkdirs();
         File file = new File(dir, name);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[size]);
+            out.write(data);
         }
         return file;
     }
@@ -92,12 +96,7 @@ final class AppTestHelper {
         box.putInt(24).put("ftypisom".getBytes()).putInt(0x200).put("isommp41".getBytes());
         box.putInt(8 + 108).put("moov".getBytes()).putInt(108).put("mvhd".getBytes()).putInt(0).putInt(0).putInt(0)
                 .putInt(1000).putInt(millis).putInt(0x10000).putShort((short) 0x100);
-        dir.mkdirs();
-        File file = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(box.array());
-        }
-        return file;
+        return write(dir, name, box.array());
     }
 
     /** An MP3 of silent 128 kbit/s, 44.1 kHz MPEG-1 Layer III frames, 26.1 ms each. */
@@ -106,12 +105,7 @@ final class AppTestHelper {
         for (int i = 0; i < frames; i++) {
             data.putInt(417 * i, 0xFFFB9000);
         }
-        dir.mkdirs();
-        File file = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(data.array());
-        }
-        return file;
+        return write(dir, name, data.array());
     }
 
     /**
