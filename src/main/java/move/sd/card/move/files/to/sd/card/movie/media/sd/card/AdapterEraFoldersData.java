@@ -171,7 +171,7 @@ public class AdapterEraFoldersData extends RecyclerView.Adapter<AdapterEraFolder
                 context.sendBroadcast(new Intent("SELECTED_DATA"));
                 notifyDataSetChanged();
 
-                return false;
+                return true;
             }
         });
 

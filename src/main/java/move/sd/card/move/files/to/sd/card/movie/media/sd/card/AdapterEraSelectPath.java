@@ -52,7 +52,9 @@ public class AdapterEraSelectPath extends RecyclerView.Adapter<AdapterEraSelectP
         myholder.txtDetails.setText(dateTime);
         myholder.txtName.setText(path.getName());
         // Listing a directory can block on storage, so the count runs on its own thread. Only the
-        // view updates are posted back to the main looper.
+        // view updates are posted back to the main looper, and only while the row still shows
+        // this folder, as a recycled row may have been bound to another since.
+        myholder.txt_size.setTag(path);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -74,8 +76,10 @@ public class AdapterEraSelectPath extends RecyclerView.Adapter<AdapterEraSelectP
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        myholder.txtDetails.setText(dateTime);
-                        myholder.txt_size.setText(finalCount + " items");
+                        if (path.equals(myholder.txt_size.getTag())) {
+                            myholder.txtDetails.setText(dateTime);
+                            myholder.txt_size.setText(finalCount + " items");
+                        }
                     }
                 });
             }

@@ -123,6 +123,7 @@ public class AdapterEraStorageData extends RecyclerView.Adapter<AdapterEraStorag
     public void onBindViewHolder(@NonNull Myholder myholder, int position) {
         File path = modelStorages.get(position).getPath();
         String dateTime = App_Utils.getDateTime(modelStorages.get(myholder.getAdapterPosition()).getModifiedDate());
+        myholder.txt_size.setTag(path);
         myholder.txtDetails.setText(dateTime);
         myholder.txtName.setText(path.getName());
         // Outside select mode the icon is visible only when an SD card path is known and the
@@ -253,7 +254,7 @@ public class AdapterEraStorageData extends RecyclerView.Adapter<AdapterEraStorag
                         StorageEraActivity.seletedPath.add(path.getAbsolutePath());
                         context.sendBroadcast(new Intent("SELECTED"));
                         notifyDataSetChanged();
-                        return false;
+                        return true;
                     }
 
                 }
@@ -322,8 +323,11 @@ public class AdapterEraStorageData extends RecyclerView.Adapter<AdapterEraStorag
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        textView.setText(dateTime);
-                        txtSize.setText(count[0] + " items");
+                        // A recycled row may show another entry by now.
+                        if (path.equals(txtSize.getTag())) {
+                            textView.setText(dateTime);
+                            txtSize.setText(count[0] + " items");
+                        }
                     }
                 });
             }
@@ -402,11 +406,20 @@ public class AdapterEraStorageData extends RecyclerView.Adapter<AdapterEraStorag
                                 }
                             });
                         } else {
+                            if (cursor != null) {
+                                cursor.close();
+                            }
                             // The image table is queried only when no audio row matched.
                             Cursor cursor2 = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "height"}, "_data=? AND height>?", new String[]{path, "0"}, null);
                             if (cursor2 == null || !cursor2.moveToFirst()) {
+                                if (cursor2 != null) {
+                                    cursor2.close();
+                                }
                                 cursor2 = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, "_data=? AND duration>?", new String[]{path, "0"}, null);
                                 if (cursor2 == null || !cursor2.moveToFirst()) {
+                                    if (cursor2 != null) {
+                                        cursor2.close();
+                                    }
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {

@@ -311,6 +311,8 @@ public class AllMediaEraActivity extends AppCompatActivity implements AdapterEra
                                     SavedIDFolder.add(folderID);
                                 }
                             } while (folder.moveToNext());
+                        }
+                        if (folder != null) {
                             folder.close();
                         }
                         return Observable.fromIterable(folderArrayList);
@@ -330,7 +332,7 @@ public class AllMediaEraActivity extends AppCompatActivity implements AdapterEra
                         modelFolders.add(modelFolder);
                         Log.e("TAG", "onNext: " + modelFolder.getBucketID());
                         adapter.addFragment(FragmentGallary.newInstance(mode, modelFolder.getBucketID()), modelFolder.getBucketName());
-                        rvFolder.getAdapter().notifyItemChanged(modelFolders.size() - 1);
+                        rvFolder.getAdapter().notifyItemInserted(modelFolders.size() - 1);
                     }
 
                     // An error ends the stream without onComplete, so the loading text stays and
@@ -385,6 +387,8 @@ public class AllMediaEraActivity extends AppCompatActivity implements AdapterEra
                                     SavedIDFolder.add(folderID);
                                 }
                             } while (folder.moveToNext());
+                        }
+                        if (folder != null) {
                             folder.close();
                         }
                         return Observable.fromIterable(folderArrayList);
@@ -400,7 +404,7 @@ public class AllMediaEraActivity extends AppCompatActivity implements AdapterEra
                     public void onNext(ModelFolder modelFolder) {
                         modelFolders.add(modelFolder);
                         adapter.addFragment(FragmentGallary.newInstance(mode, modelFolder.getBucketID()), modelFolder.getBucketName());
-                        rvFolder.getAdapter().notifyItemChanged(modelFolders.size() - 1);
+                        rvFolder.getAdapter().notifyItemInserted(modelFolders.size() - 1);
                     }
 
                     @Override
@@ -464,10 +468,12 @@ public class AllMediaEraActivity extends AppCompatActivity implements AdapterEra
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                                             folderArrayList.add(new ModelFolder(folderfile.getAbsolutePath(), folderPath, folderfile.getName()));
                                         else
-                                            folderArrayList.add(new ModelFolder(folderfile.getAbsolutePath(), folderPath, folderName));
+                                            folderArrayList.add(new ModelFolder(folderfile.getAbsolutePath(), folderPath, folderfile.getName()));
                                     SavedIDFolder.add(folderfile.getAbsolutePath());
                                 }
                             } while (folder.moveToNext());
+                        }
+                        if (folder != null) {
                             folder.close();
                         }
                         return Observable.fromIterable(folderArrayList);
@@ -483,7 +489,7 @@ public class AllMediaEraActivity extends AppCompatActivity implements AdapterEra
                     public void onNext(ModelFolder modelFolder) {
                         modelFolders.add(modelFolder);
                         adapter.addFragment(FragmentGallary.newInstance(mode, modelFolder.getBucketID()), modelFolder.getBucketName());
-                        rvFolder.getAdapter().notifyItemChanged(modelFolders.size() - 1);
+                        rvFolder.getAdapter().notifyItemInserted(modelFolders.size() - 1);
                     }
 
                     @Override
@@ -532,6 +538,8 @@ public class AllMediaEraActivity extends AppCompatActivity implements AdapterEra
                                     SavedIDFolder.add(folderID);
                                 }
                             } while (folder.moveToNext());
+                        }
+                        if (folder != null) {
                             folder.close();
                         }
                         return Observable.fromIterable(folderArrayList);
@@ -548,7 +556,7 @@ public class AllMediaEraActivity extends AppCompatActivity implements AdapterEra
                         modelFolders.add(modelFolder);
                         Log.e("TAG", "onNext: " + modelFolder.getBucketID());
                         adapter.addFragment(FragmentGallary.newInstance(mode, modelFolder.getBucketID()), modelFolder.getBucketName());
-                        rvFolder.getAdapter().notifyItemChanged(modelFolders.size() - 1);
+                        rvFolder.getAdapter().notifyItemInserted(modelFolders.size() - 1);
                     }
 
                     @Override
@@ -607,6 +615,8 @@ public class AllMediaEraActivity extends AppCompatActivity implements AdapterEra
                                     SavedIDFolder.add(folderID);
                                 }
                             } while (folder.moveToNext());
+                        }
+                        if (folder != null) {
                             folder.close();
                         }
                         return Observable.fromIterable(folderArrayList);
@@ -622,7 +632,7 @@ public class AllMediaEraActivity extends AppCompatActivity implements AdapterEra
                     public void onNext(ModelFolder modelFolder) {
                         modelFolders.add(modelFolder);
                         adapter.addFragment(FragmentGallary.newInstance(mode, modelFolder.getBucketID()), modelFolder.getBucketName());
-                        rvFolder.getAdapter().notifyItemChanged(modelFolders.size() - 1);
+                        rvFolder.getAdapter().notifyItemInserted(modelFolders.size() - 1);
                     }
 
                     @Override

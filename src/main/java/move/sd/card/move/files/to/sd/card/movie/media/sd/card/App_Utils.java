@@ -68,8 +68,10 @@ public class App_Utils {
 
     public static long getFolderSize(File dir) {
         long size = 0;
-        // Directories are summed recursively, so the result covers the whole tree.
-        for (File file : dir.listFiles()) {
+        // Directories are summed recursively, so the result covers the whole tree. listFiles is
+        // null for an unreadable folder, which then counts as empty.
+        File[] files = dir.listFiles();
+        for (File file : files != null ? files : new File[0]) {
             if (file.isFile()) {
                 size += file.length();
             } else

@@ -340,7 +340,7 @@ public class FileOperation {
                         if (sourceLocation.getParentFile().isDirectory() && sourceLocation.getParentFile().listFiles() != null && sourceLocation.getParentFile().listFiles().length == 0) {
                             FileUtils.deleteDirectory(sourceLocation.getParentFile());
                         }
-                    } else if (!isDetele) {
+                    } else if (!isDetele && !copy) {
                         sourceLocation.delete();
                         if (sourceLocation.getParentFile().isDirectory() && sourceLocation.getParentFile().listFiles() != null && sourceLocation.getParentFile().listFiles().length == 0) {
                             FileUtils.deleteDirectory(sourceLocation.getParentFile());
@@ -360,7 +360,12 @@ public class FileOperation {
                 throw new RuntimeException("Something went wrong : " + e.getMessage(), e);
             }
         } else {
-            Toast.makeText(activity, "File Already Exists on Destination Path", Toast.LENGTH_SHORT).show();
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(activity, "File Already Exists on Destination Path", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 
@@ -410,8 +415,6 @@ public class FileOperation {
                     DocumentFile allDirectories = findAllDirectories(sourceLocation, s, documentFile);
                     if (allDirectories != null) {
                         allDirectories.delete();
-                    } else {
-                        documentFile.delete();
                     }
                 }
             }
@@ -523,8 +526,6 @@ public class FileOperation {
                                 DocumentFile allDirectories = findAllDirectories(file, s, documentFile);
                                 if (allDirectories != null) {
                                     allDirectories.delete();
-                                } else {
-                                    documentFile.delete();
                                 }
 
                             }
@@ -549,8 +550,6 @@ public class FileOperation {
                             DocumentFile allDirectories = findAllDirectories(file, s, documentFile);
                             if (allDirectories != null) {
                                 allDirectories.delete();
-                            } else {
-                                documentFile.delete();
                             }
 
                         }

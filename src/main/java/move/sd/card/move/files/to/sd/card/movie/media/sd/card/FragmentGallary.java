@@ -106,6 +106,8 @@ public class FragmentGallary extends Fragment implements FileOperation.Operation
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getActivity().registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+        } else {
+            getActivity().registerReceiver(receiver, filter);
         }
 
         fileOperation = new FileOperation(getActivity(), this);
@@ -234,10 +236,7 @@ public class FragmentGallary extends Fragment implements FileOperation.Operation
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // the receiver is only registered on API 26 and above
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            getContext().unregisterReceiver(receiver);
-        }
+        getContext().unregisterReceiver(receiver);
     }
 
     @Override
@@ -546,8 +545,11 @@ public class FragmentGallary extends Fragment implements FileOperation.Operation
             Log.e("TAG", "onActivityResult: " + outdir);
             fileOperation.new copyMoveSelectedData(outdir, isDataCopy, seletedDataPath).execute();
         } else {
-            // A cancelled pick clears the selection, and so does any 700 result.
-            adapterEraFoldersData.allClearSelect();
+            // A cancelled pick clears the selection, and so does a 700 result without a tree. A
+            // granted tree keeps it for the folder picker that follows.
+            if (requestCode != 700 || data == null) {
+                adapterEraFoldersData.allClearSelect();
+            }
             if (requestCode == 700 && data != null) {
                 if (Build.VERSION.SDK_INT == 29) {
                     Uri treeUri = data.getData();

@@ -27,7 +27,8 @@ public class GallaryRepository {
 
     /**
      * Returns images over 10 MiB (10485760 = 10 × 1024 × 1024 bytes), largest first. The query
-     * itself runs on the calling thread, and only reading the rows moves to a background thread.
+     * itself runs on the calling thread, and only reading the rows moves to a background thread,
+     * which posts the list once all of them are read.
      */
     public MutableLiveData<ArrayList<String>> getLargeImageFile() {
 
@@ -47,7 +48,7 @@ public class GallaryRepository {
         // The thread below captures this cursor, so it has to stay open until that loop ends.
         Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, sortOrder);
 
-        // The list is filled in the background after it has been posted
+        // The list is filled in the background, then posted
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -55,13 +56,12 @@ public class GallaryRepository {
                     String string = query.getString(query.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                     list.add(string);
                 }
+                query.close();
+                data.postValue(list);
             }
         });
 
         thread.start();
-        // postValue hands out the same list object that the thread keeps appending to. Rows added
-        // after that do not cause another dispatch to observers.
-        data.postValue(list);
         return data;
     }
 
@@ -99,11 +99,12 @@ public class GallaryRepository {
                     Log.e("TAG", "onScanCompleted: " + string);
                     list.add(string);
                 }
+                query.close();
+                data.postValue(list);
             }
         });
 
         thread.start();
-        data.postValue(list);
         return data;
     }
 
@@ -141,10 +142,11 @@ public class GallaryRepository {
                     String string = query.getString(query.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
                     list.add(string);
                 }
+                query.close();
+                data.postValue(list);
             }
         });
         thread.start();
-        data.postValue(list);
         return data;
     }
 
@@ -183,10 +185,11 @@ public class GallaryRepository {
                     Log.e("TAG", "onScanCompleted: " + file);
                     folderItems.add(file);
                 }
+                query.close();
+                data.postValue(folderItems);
             }
         });
         thread.start();
-        data.postValue(folderItems);
         return data;
 
     }
@@ -247,6 +250,7 @@ public class GallaryRepository {
                 String file = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                 folderItems.add(file);
             }
+            cursor.close();
         }
         data.postValue(folderItems);
         return data;
@@ -300,6 +304,7 @@ public class GallaryRepository {
             String file = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
             folderItems.add(file);
         }
+        cursor.close();
         data.postValue(folderItems);
         return data;
     }
@@ -356,6 +361,7 @@ public class GallaryRepository {
             String Audio = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
             folderItems.add(Audio);
         }
+        cursor.close();
 
         data.postValue(folderItems);
         return data;
@@ -429,6 +435,7 @@ public class GallaryRepository {
             String file = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
             docs.add(file);
         }
+        cursor.close();
         data.postValue(docs);
         return data;
     }
@@ -465,6 +472,7 @@ public class GallaryRepository {
             String file = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
             folderItems.add(file);
         }
+        cursor.close();
         data.postValue(folderItems);
         return data;
     }

@@ -197,12 +197,16 @@ public class SelectionPathEraActivity extends AppCompatActivity {
                                 String path = null;
                                 // Path relative to the SD card root. For example, with an SD path
                                 // of "/mnt/sd", "/mnt/sd/Movies/New" gives "/Movies/New". It stays
-                                // null when the folder is not under that path.
+                                // null when the folder is not under that path, which the tree
+                                // cannot reach.
                                 if (file.getAbsolutePath().contains(sdcard_path)) {
                                     path = file.getAbsolutePath().replace(sdcard_path, "");
                                 }
-                                createAllDirectories(file, path, documentFile);
-                                Toast.makeText(SelectionPathEraActivity.this, "Folder Created", Toast.LENGTH_SHORT).show();
+                                if (path != null && createAllDirectories(file, path, documentFile) != null) {
+                                    Toast.makeText(SelectionPathEraActivity.this, "Folder Created", Toast.LENGTH_SHORT).show();
+                                } else {
+                                    Toast.makeText(SelectionPathEraActivity.this, "Folder Not Created", Toast.LENGTH_SHORT).show();
+                                }
                                 getStoragePath();
                             } else {
                                 Toast.makeText(SelectionPathEraActivity.this, "Folder Not Created", Toast.LENGTH_SHORT).show();
@@ -233,7 +237,7 @@ public class SelectionPathEraActivity extends AppCompatActivity {
     /**
      * Walks newFilepath one segment at a time below parentDirectory. Existing folders are reused
      * and missing ones are created. Returns the deepest folder, or null when file or
-     * parentDirectory is null.
+     * parentDirectory is null or a folder cannot be made.
      */
     public static DocumentFile createAllDirectories(File file, String newFilepath, DocumentFile parentDirectory) {
         DocumentFile documentFile = null;
@@ -242,7 +246,7 @@ public class SelectionPathEraActivity extends AppCompatActivity {
 
             // Starts at 1 because the path begins with "/", so the first split element is empty.
             // For example, "/Movies/New" splits to ["", "Movies", "New"].
-            for (int i = 1; i < split.length; i++) {
+            for (int i = 1; i < split.length && parentDirectory != null; i++) {
                 documentFile = parentDirectory.findFile(split[i]);
                 if (documentFile == null)
                     documentFile = parentDirectory.createDirectory(split[i]);

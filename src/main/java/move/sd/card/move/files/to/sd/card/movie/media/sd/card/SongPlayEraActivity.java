@@ -33,6 +33,7 @@ public class SongPlayEraActivity extends AppCompatActivity {
     File file;
     String path;
     MediaPlayer mediaPlayer;
+    Handler handler = new Handler();
      public static final String ZERO_LEADING_NUMBER_FORMAT = "%02d";
 
 
@@ -143,6 +144,13 @@ public class SongPlayEraActivity extends AppCompatActivity {
         ic_play();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        mediaPlayer.release();
+    }
+
     public void deleteDailog() {
         final Dialog dialog = new Dialog(this);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -241,7 +249,6 @@ public class SongPlayEraActivity extends AppCompatActivity {
 
     // Keeps the seek bar and elapsed time in step with playback.
     public void setHandler(final int iDuration) {
-        final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -252,7 +259,7 @@ public class SongPlayEraActivity extends AppCompatActivity {
                     txtcurrentvideoduration.setText(" " + converIntoTime(iPos));
                 }
                 // Re-posts with no delay. After the first 100 ms wait, it runs again as soon as
-                // the main thread is free, and nothing in this class removes it.
+                // the main thread is free, until onDestroy removes it.
                 handler.postDelayed(this, 0);
             }
         }, 100);

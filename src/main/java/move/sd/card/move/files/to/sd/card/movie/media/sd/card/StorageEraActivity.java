@@ -104,9 +104,11 @@ public class StorageEraActivity extends AppCompatActivity implements AdapterEraI
         filter.addAction("PATH_SELECT");
 
         // The three-argument registerReceiver overload exists only from API 26, so older devices
-        // get no selection broadcasts.
+        // use the two-argument one.
         if (Build.VERSION.SDK_INT >= 26) {
             registerReceiver(receiver, filter, RECEIVER_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
         }
 
         storageViewModel = ViewModelProviders.of(this).get(StorageViewModel.class);

@@ -2,6 +2,7 @@ package move.sd.card.move.files.to.sd.card.movie.media.sd.card;
 
 import static move.sd.card.move.files.to.sd.card.movie.media.sd.card.AppTestHelper.layout;
 import static move.sd.card.move.files.to.sd.card.movie.media.sd.card.AppTestHelper.png;
+import static move.sd.card.move.files.to.sd.card.movie.media.sd.card.AppTestHelper.press;
 import static move.sd.card.move.files.to.sd.card.movie.media.sd.card.AppTestHelper.row;
 import static move.sd.card.move.files.to.sd.card.movie.media.sd.card.AppTestHelper.texts;
 import static move.sd.card.move.files.to.sd.card.movie.media.sd.card.AppTestHelper.waitFor;
@@ -111,8 +112,8 @@ public class AllMediaEraActivityTest {
         FragmentGallary page = page();
         View view = page.getView();
 
-        row(page.rvData, R.id.txt_folder_name, "a.png").performLongClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        press(row(page.rvData, R.id.txt_folder_name, "a.png"));
+        assertEquals(Arrays.asList(new File(internal, "DCIM/a.png").getAbsolutePath()), FragmentGallary.seletedDataPath);
         assertEquals(View.VISIBLE, view.findViewById(R.id.bottom_menu_holder).getVisibility());
         assertEquals(View.VISIBLE, view.findViewById(R.id.txtinfo).getVisibility());
         view.findViewById(R.id.btnAll).performClick();

@@ -2,6 +2,9 @@ package move.sd.card.move.files.to.sd.card.movie.media.sd.card;
 
 import static move.sd.card.move.files.to.sd.card.movie.media.sd.card.AppTestHelper.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -42,11 +45,13 @@ public class GallaryRepositoryTest {
         return file.getAbsolutePath();
     }
 
-    /** The rows are read on another thread after the list is handed out. */
+    /** The rows are read on another thread; observers are to get the list once, whole. */
     void assertPaths(List<String> expected, MutableLiveData<ArrayList<String>> data) throws Exception {
-        waitFor(() -> data.getValue() != null && data.getValue().size() >= expected.size());
-        Thread.sleep(100);
-        assertEquals(expected, data.getValue());
+        List<List<String>> delivered = new ArrayList<>();
+        data.observeForever(list -> delivered.add(new ArrayList<>(list)));
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> !delivered.isEmpty());
+        assertEquals(Arrays.asList(expected), delivered);
     }
 
     @Test

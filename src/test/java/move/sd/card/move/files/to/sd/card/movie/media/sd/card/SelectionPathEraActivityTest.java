@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -82,7 +83,7 @@ public class SelectionPathEraActivityTest {
     }
 
     @Test
-    public void createsANamedFolderThatIsNotThereYet() {
+    public void createsANamedFolderThatIsNotThereYet() throws Exception {
         activity.findViewById(R.id.linCreate).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText name = dialog.findViewById(R.id.editnewfolder);
@@ -101,5 +102,22 @@ public class SelectionPathEraActivityTest {
         assertFalse(dialog.isShowing());
         assertTrue(new File(root, "Camera").isDirectory());
         assertEquals(new HashSet<>(Arrays.asList("Camera", "Download", "Movies")), names());
+
+        // A name too long for the file system, with a tree granted before: the tree cannot make
+        // it either, with the card gone or with the folder not on the card.
+        activity.getSharedPreferences("saved url", Context.MODE_PRIVATE).edit()
+                .putString("external_tree_uri", "content://com.android.externalstorage.documents/tree/1A2B-3C4D%3A").commit();
+        createTooLongName();
+        AppTestHelper.mountSdCard();
+        createTooLongName();
+        assertEquals(new HashSet<>(Arrays.asList("Camera", "Download", "Movies")), names());
+    }
+
+    void createTooLongName() {
+        activity.findViewById(R.id.linCreate).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editnewfolder)).setText(new String(new char[300]).replace('\0', 'x'));
+        dialog.findViewById(R.id.txt_create).performClick();
+        assertEquals("Folder Not Created", ShadowToast.getTextOfLatestToast());
     }
 }

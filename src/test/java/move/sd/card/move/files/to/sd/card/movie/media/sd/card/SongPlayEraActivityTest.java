@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,20 +18,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.time.Duration;
 
 import host.HostMediaStore;
 
 /**
  * The player's progress handler re-posts itself with no delay once it has run, so these tests
- * never let the clock reach its first run.
+ * never let the clock reach its first run while the screen is open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SongPlayEraActivityTest {
 
     File song;
+    ActivityController<SongPlayEraActivity> controller;
     SongPlayEraActivity activity;
     ImageView playPause;
 
@@ -38,8 +44,9 @@ public class SongPlayEraActivityTest {
         AppTestHelper.resetAppState();
         HostMediaStore.install();
         song = wav(new File(App_Utils.getInternalStorage(), "Music"), "song.wav", 2500);
-        activity = Robolectric.buildActivity(SongPlayEraActivity.class,
-                new Intent().putExtra("openimagepath", song.getAbsolutePath()).putExtra("filepath", App_Utils.AUDIO)).setup().get();
+        controller = Robolectric.buildActivity(SongPlayEraActivity.class,
+                new Intent().putExtra("openimagepath", song.getAbsolutePath()).putExtra("filepath", App_Utils.AUDIO)).setup();
+        activity = controller.get();
         playPause = activity.findViewById(R.id.img_play_pause);
     }
 
@@ -83,5 +90,14 @@ public class SongPlayEraActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_delete).performClick();
         assertFalse(song.exists());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void closingTheScreenStopsItsUpdatesAndReleasesThePlayer() {
+        MediaPlayer player = activity.mediaPlayer;
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }

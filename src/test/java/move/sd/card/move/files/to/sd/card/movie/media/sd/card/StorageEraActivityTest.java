@@ -1,6 +1,7 @@
 package move.sd.card.move.files.to.sd.card.movie.media.sd.card;
 
 import static move.sd.card.move.files.to.sd.card.movie.media.sd.card.AppTestHelper.file;
+import static move.sd.card.move.files.to.sd.card.movie.media.sd.card.AppTestHelper.press;
 import static move.sd.card.move.files.to.sd.card.movie.media.sd.card.AppTestHelper.row;
 import static move.sd.card.move.files.to.sd.card.movie.media.sd.card.AppTestHelper.tap;
 import static move.sd.card.move.files.to.sd.card.movie.media.sd.card.AppTestHelper.texts;
@@ -63,8 +64,7 @@ public class StorageEraActivityTest {
     }
 
     void longPress(String name) {
-        row(list, R.id.txt_name, name).performLongClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        press(row(list, R.id.txt_name, name));
     }
 
     @Test
