@@ -2,6 +2,7 @@ package move.sd.card.move.files.to.sd.card.movie.media.sd.card;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -58,7 +59,7 @@ public class FileOperation {
     public FileOperation(Activity activity, OperationDone operationDone) {
         this.activity = activity;
         this.operationDone = operationDone;
-        sharedPreferences = activity.getSharedPreferences("saved url", 0);
+        sharedPreferences = activity.getSharedPreferences("saved url", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
     }
 

@@ -454,7 +454,7 @@ public class FragmentGallary extends Fragment implements FileOperation.Operation
                 // API 25 and below use the system tree picker, and onActivityResult parses its URI
                 // path. Newer versions use SelectionPathEraActivity, which returns a "despath"
                 // extra.
-                if (Build.VERSION.SDK_INT <= 25) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
                     bottomSheetDialog.dismiss();
                     startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE)
                                     .putExtra("android.content.extra.SHOW_ADVANCED", true),
@@ -483,7 +483,7 @@ public class FragmentGallary extends Fragment implements FileOperation.Operation
         lin_sd_storage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT <= 25) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
                     bottomSheetDialog.dismiss();
                     startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE)
                                     .putExtra("android.content.extra.SHOW_ADVANCED", true),
@@ -492,7 +492,7 @@ public class FragmentGallary extends Fragment implements FileOperation.Operation
                     // On API 29 the SD card tree must be granted once first. The stored
                     // "external_tree_uri" marks that this step is done, so later picks go straight
                     // to the folder picker.
-                    if (Build.VERSION.SDK_INT == 29 && sharedPreferences.getString("external_tree_uri", "").equals("")) {
+                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q && sharedPreferences.getString("external_tree_uri", "").equals("")) {
                         bottomSheetDialog.dismiss();
                         permissionOpenDocumentTree(getActivity(), App_Utils.getInternalStorage(), 700);
                     } else {
@@ -517,7 +517,7 @@ public class FragmentGallary extends Fragment implements FileOperation.Operation
         if (resultCode == Activity.RESULT_OK && requestCode != 700) {
 
             File outdir;
-            if (Build.VERSION.SDK_INT <= 25) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
                 Uri uri = data.getData();
 
                 // Example: "/tree/primary:DCIM/Camera" splits into "/tree/primary" and
@@ -551,7 +551,7 @@ public class FragmentGallary extends Fragment implements FileOperation.Operation
                 adapterEraFoldersData.allClearSelect();
             }
             if (requestCode == 700 && data != null) {
-                if (Build.VERSION.SDK_INT == 29) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                     Uri treeUri = data.getData();
                     // Only the SD card volume root is accepted. Internal storage or a subfolder
                     // shows a toast, and nothing is saved.
@@ -642,7 +642,7 @@ public class FragmentGallary extends Fragment implements FileOperation.Operation
     }
 
     public static Uri toUri(Context context, String str) {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return !str.contains("file://") ? Uri.fromFile(new File(str)) : Uri.parse(str);
         } else if (!str.contains("content://")) {
             return getFileProviderUri(context, str);

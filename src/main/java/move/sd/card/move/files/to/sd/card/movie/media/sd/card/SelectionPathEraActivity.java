@@ -264,7 +264,7 @@ public class SelectionPathEraActivity extends AppCompatActivity {
      */
     public final void permissionOpenDocumentTree(Context context, String dir, int requestCode) {
         try {
-            Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
+            Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
@@ -281,7 +281,7 @@ public class SelectionPathEraActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
+            Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
@@ -292,7 +292,7 @@ public class SelectionPathEraActivity extends AppCompatActivity {
     }
 
     public static Uri pathToUri(Context context, String str) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (!str.contains("content://")) {
                 return pathToProviderUri(context, str);
             }

@@ -222,9 +222,9 @@ public class SongPlayEraActivity extends AppCompatActivity {
         iSeconds = iSeconds % 60;
         iMinutes = iMinutes % 60;
         if (iHours != 0) {
-            return String.format("%02d", iHours) + ":" + String.format("%02d", iMinutes) + ":" + String.format("%02d", iSeconds);
+            return String.format(ZERO_LEADING_NUMBER_FORMAT, iHours) + ":" + String.format(ZERO_LEADING_NUMBER_FORMAT, iMinutes) + ":" + String.format(ZERO_LEADING_NUMBER_FORMAT, iSeconds);
         } else {
-            return String.format("%02d", iMinutes) + ":" + String.format("%02d", iSeconds);
+            return String.format(ZERO_LEADING_NUMBER_FORMAT, iMinutes) + ":" + String.format(ZERO_LEADING_NUMBER_FORMAT, iSeconds);
         }
 
 

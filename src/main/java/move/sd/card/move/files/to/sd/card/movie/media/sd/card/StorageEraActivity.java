@@ -105,7 +105,7 @@ public class StorageEraActivity extends AppCompatActivity implements AdapterEraI
 
         // The three-argument registerReceiver overload exists only from API 26, so older devices
         // use the two-argument one.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             registerReceiver(receiver, filter, RECEIVER_EXPORTED);
         } else {
             registerReceiver(receiver, filter);
@@ -306,7 +306,7 @@ public class StorageEraActivity extends AppCompatActivity implements AdapterEraI
         linin_storage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT <= 25) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
                     dailogForUserSelect.dismiss();
                     startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE).putExtra("android.content.extra.SHOW_ADVANCED", true), 102);
                 } else {
@@ -318,7 +318,7 @@ public class StorageEraActivity extends AppCompatActivity implements AdapterEraI
         linsd_storage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT <= 25) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
                     dailogForUserSelect.dismiss();
                     startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE).putExtra("android.content.extra.SHOW_ADVANCED", true), 102);
                 } else {
@@ -480,7 +480,7 @@ public class StorageEraActivity extends AppCompatActivity implements AdapterEraI
         if (requestCode == 102) {
             if (resultCode == RESULT_OK) {
                 File file;
-                if (Build.VERSION.SDK_INT <= 25) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
                     Uri uri = data.getData();
                     String s = uri.getPath();
                     Objects.requireNonNull(s);
@@ -577,9 +577,8 @@ public class StorageEraActivity extends AppCompatActivity implements AdapterEraI
 
     public final void permissionOpenDocumentTree(Context context, String str, int i) {
         try {
-            // Flags 2, 1 and 64 are write grant, read grant and persistable grant. The persistable
-            // grant lets onActivityResult call takePersistableUriPermission.
-            Intent addFlags = new Intent("android.intent.action.OPEN_DOCUMENT_TREE").addFlags(2).addFlags(1).addFlags(64);
+            // The persistable grant lets onActivityResult call takePersistableUriPermission.
+            Intent addFlags = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION).addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
             // The initial-location hint is added only for a non-empty path.
             if (!(str == null || str.length() == 0)) {
                 addFlags.putExtra("android.provider.extra.INITIAL_URI", getInitialUri(context, str));
@@ -591,7 +590,7 @@ public class StorageEraActivity extends AppCompatActivity implements AdapterEraI
             }
         } catch (Exception e3) {
             e3.printStackTrace();
-            Intent addFlags2 = new Intent("android.intent.action.OPEN_DOCUMENT_TREE").addFlags(2).addFlags(1).addFlags(64);
+            Intent addFlags2 = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION).addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
             addFlags2.setType("*/*");
             addFlags2.putExtra("android.provider.extra.INITIAL_URI", getInitialUri(context, str));
             startActivityForResult(addFlags2, i);
@@ -599,7 +598,7 @@ public class StorageEraActivity extends AppCompatActivity implements AdapterEraI
     }
 
     public static Uri getInitialUri(Context context, String str) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (!str.contains("content://")) {
                 return getFileProviderUri(context, str);
             }
