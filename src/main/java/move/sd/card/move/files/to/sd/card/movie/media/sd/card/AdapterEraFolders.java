@@ -128,10 +128,10 @@ public class AdapterEraFolders extends RecyclerView.Adapter<AdapterEraFolders.My
 
         public Myholder(@NonNull View itemView) {
             super(itemView);
-            imgFolder = (ImageView) itemView.findViewById(R.id.imgFolder);
-            txtFolderName = (TextView) itemView.findViewById(R.id.txt_folder_name);
-            txtSd = (TextView) itemView.findViewById(R.id.txt_sd);
-            conMain = (ConstraintLayout) itemView.findViewById(R.id.conMain);
+            imgFolder = itemView.findViewById(R.id.imgFolder);
+            txtFolderName = itemView.findViewById(R.id.txt_folder_name);
+            txtSd = itemView.findViewById(R.id.txt_sd);
+            conMain = itemView.findViewById(R.id.conMain);
 
         }
     }

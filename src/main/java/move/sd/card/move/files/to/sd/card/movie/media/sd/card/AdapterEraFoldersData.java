@@ -210,9 +210,9 @@ public class AdapterEraFoldersData extends RecyclerView.Adapter<AdapterEraFolder
 
         public Myholder(@NonNull View itemView) {
             super(itemView);
-            imgSelect = (ImageView) itemView.findViewById(R.id.imgSelect);
-            imgFolder = (ImageView) itemView.findViewById(R.id.imgFolder);
-            txtFolderName = (TextView) itemView.findViewById(R.id.txt_folder_name);
+            imgSelect = itemView.findViewById(R.id.imgSelect);
+            imgFolder = itemView.findViewById(R.id.imgFolder);
+            txtFolderName = itemView.findViewById(R.id.txt_folder_name);
         }
     }
 

@@ -306,7 +306,7 @@ public class AdapterEraStorageData extends RecyclerView.Adapter<AdapterEraStorag
             @Override
             public void run() {
                 try {
-                    Log.e("TAG", "run: " + String.valueOf(path));
+                    Log.e("TAG", "run: " + path);
                     // For a file or an unreadable folder, listFiles returns null. The resulting
                     // exception is caught and the count stays 0.
                     count[0] = path.listFiles(new FileFilter() {

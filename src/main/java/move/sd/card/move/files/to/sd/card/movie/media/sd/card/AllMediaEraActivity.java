@@ -237,7 +237,6 @@ public class AllMediaEraActivity extends AppCompatActivity implements AdapterEra
         adapterEraFolders = new AdapterEraFolders(getApplicationContext(), modelFolders, this);
         rvFolder.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         rvFolder.setAdapter(adapterEraFolders);
-        adapter = null;
         adapter = new ViewPagerAdapterr(getSupportFragmentManager());
     }
 
@@ -465,10 +464,7 @@ public class AllMediaEraActivity extends AppCompatActivity implements AdapterEra
                                 Log.e("TAG", "apply: " + folderfile);
                                 if (!SavedIDFolder.contains(folderfile.getAbsolutePath())) {
                                     if (new File(folderPath).exists())
-                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
-                                            folderArrayList.add(new ModelFolder(folderfile.getAbsolutePath(), folderPath, folderfile.getName()));
-                                        else
-                                            folderArrayList.add(new ModelFolder(folderfile.getAbsolutePath(), folderPath, folderfile.getName()));
+                                        folderArrayList.add(new ModelFolder(folderfile.getAbsolutePath(), folderPath, folderfile.getName()));
                                     SavedIDFolder.add(folderfile.getAbsolutePath());
                                 }
                             } while (folder.moveToNext());

@@ -83,7 +83,6 @@ public class FileOperation {
 
         @Override
         public Boolean doInBackground(Boolean... voids) {
-            Boolean success = false;
             // copyFileForQSDCard reads the tree URI under this key, so it must be set before any
             // copy starts.
             spString = "external_tree_uri";
@@ -116,8 +115,7 @@ public class FileOperation {
                     }
                 }
             }
-            success = true;
-            return success;
+            return true;
         }
 
         @Override
@@ -147,7 +145,7 @@ public class FileOperation {
             try {
                 // values[0] is the zero-based index from publishProgress, shown one-based: index 0
                 // shows " 1/ ".
-                txtMoveFiles.setText(" " + Integer.parseInt(String.valueOf(values[0] + 1)) + "/ ");
+                txtMoveFiles.setText(" " + (values[0] + 1) + "/ ");
                 movefile.setText(new File(seletedDataPath.get(values[0])).getName());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -197,8 +195,6 @@ public class FileOperation {
                 int filesLength = files.length;
                 for (int i = 0; i < filesLength; i++) {
                     File file = new File(src, files[i]);
-                    String src1 = (new File(src, files[i]).getPath());
-                    String dst1 = dst.getPath();
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -206,7 +202,7 @@ public class FileOperation {
 
                         }
                     });
-                    copyFileOrDirectory(src1, dst1, copy, toSdCard);
+                    copyFileOrDirectory(file.getPath(), dst.getPath(), copy, toSdCard);
 
                 }
             } else {
@@ -485,9 +481,6 @@ public class FileOperation {
         String[] mediaFolder = path.split("/");
         for (int i = 1; i < mediaFolder.length; i++) {
             df = documentFile.findFile(mediaFolder[i]);
-            if (df == null) {
-                df = null;
-            }
             documentFile = df;
         }
         return df;
@@ -592,7 +585,7 @@ public class FileOperation {
         public void onProgressUpdate(Integer... values) {
             super.onProgressUpdate(values);
             // Same one-based display as the copy task: index 2 shows "3 / ".
-            txtMoveFiles.setText(Integer.parseInt(String.valueOf(values[0] + 1)) + " / ");
+            txtMoveFiles.setText((values[0] + 1) + " / ");
             movefile.setText("Deleting.." + " " + new File(seletedDataPath.get(values[0])).getName());
         }
 

@@ -264,7 +264,6 @@ public class FragmentGallary extends Fragment implements FileOperation.Operation
                 case "DESELECTED_DATA":
                     largeBottomHolder.setVisibility(View.GONE);
                     btnAll.setVisibility(View.GONE);
-                    btnAll.setVisibility(View.GONE);
                     imgAll.setVisibility(View.GONE);
                     longPress.setVisibility(View.VISIBLE);
                     btnDeselectAll.setVisibility(View.GONE);
@@ -531,11 +530,9 @@ public class FragmentGallary extends Fragment implements FileOperation.Operation
                 String sPath = "";
                 // Paths without "/primary:" are mapped onto the SD card path.
                 if (uri.getPath().contains("/primary:")) {
-                    sPath = App_Utils.getInternalStorage() + Objects.requireNonNull(
-                            (pathArray.length > 1) ? File.separator + pathArray[1] : "");
+                    sPath = App_Utils.getInternalStorage() + ((pathArray.length > 1) ? File.separator + pathArray[1] : "");
                 } else {
-                    sPath = App_Utils.getSdCardPathStorage(getContext()) + Objects.requireNonNull(
-                            (pathArray.length > 1) ? File.separator + pathArray[1] : "");
+                    sPath = App_Utils.getSdCardPathStorage(getContext()) + ((pathArray.length > 1) ? File.separator + pathArray[1] : "");
 
                 }
                 outdir = new File(sPath);

@@ -270,8 +270,7 @@ public class SelectionPathEraActivity extends AppCompatActivity {
             intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
 
             if (dir != null && dir.length() != 0) {
-                Uri o = pathToUri(context, dir);
-                intent.putExtra("android.provider.extra.INITIAL_URI", o);
+                intent.putExtra("android.provider.extra.INITIAL_URI", pathToUri(context, dir));
             }
             try {
                 startActivityForResult(intent, requestCode);

@@ -38,7 +38,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Objects;
 
 /**
  * Lists the contents of one folder at a time, starting from the "path" extra. Copy, move, delete
@@ -483,7 +482,6 @@ public class StorageEraActivity extends AppCompatActivity implements AdapterEraI
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
                     Uri uri = data.getData();
                     String s = uri.getPath();
-                    Objects.requireNonNull(s);
                     // For "/tree/primary:DCIM/Camera" the split gives ["/tree/primary",
                     // "DCIM/Camera"], so the target is internal storage + "/DCIM/Camera". Only the
                     // part after the first colon is kept. With no colon part, the storage root is
