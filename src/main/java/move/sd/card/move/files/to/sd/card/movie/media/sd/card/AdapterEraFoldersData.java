@@ -112,7 +112,7 @@ public class AdapterEraFoldersData extends RecyclerView.Adapter<AdapterEraFolder
             // Unknown extensions keep the generic icon.
             setIcon(file, holder.imgFolder);
         } else {
-            Glide.with(context).load(images.get(position)).centerCrop().override(300, 300).placeholder(R.drawable.color_image_).into(holder.imgFolder);
+            Glide.with(context).load(images.get(position)).centerCrop().override(AdapterEraStorageData.THUMBNAIL_SIZE, AdapterEraStorageData.THUMBNAIL_SIZE).placeholder(R.drawable.color_image_).into(holder.imgFolder);
         }
 
         // Both branches set alpha and visibility, because recycled views keep the state of the
@@ -181,25 +181,25 @@ public class AdapterEraFoldersData extends RecyclerView.Adapter<AdapterEraFolder
      * Picks an icon from a substring of the file name, and the first match wins. For example,
      * "a.pdf.txt" gets the PDF icon. A name matching none leaves the current image as it is.
      */
-    private void setIcon(File file, ImageView pdf) {
+    private void setIcon(File file, ImageView imageView) {
         if (file.getName().contains(".pdf")) {
-            Glide.with(context).load(R.drawable.ic_pdf).placeholder(R.drawable.ic_doc).into(pdf);
+            Glide.with(context).load(R.drawable.ic_pdf).placeholder(R.drawable.ic_doc).into(imageView);
         } else if (file.getName().contains(".zip")) {
-            Glide.with(context).load(R.drawable.ic_doc).placeholder(R.drawable.ic_doc).into(pdf);
+            Glide.with(context).load(R.drawable.ic_doc).placeholder(R.drawable.ic_doc).into(imageView);
         } else if (file.getName().contains(".xls")) {
-            Glide.with(context).load(R.drawable.ic_xls).placeholder(R.drawable.ic_doc).into(pdf);
+            Glide.with(context).load(R.drawable.ic_xls).placeholder(R.drawable.ic_doc).into(imageView);
         } else if (file.getName().contains(".xlsx")) {
-            Glide.with(context).load(R.drawable.ic_xls).placeholder(R.drawable.ic_doc).into(pdf);
+            Glide.with(context).load(R.drawable.ic_xls).placeholder(R.drawable.ic_doc).into(imageView);
         } else if (file.getName().contains(".doc")) {
-            Glide.with(context).load(R.drawable.ic_doc).placeholder(R.drawable.ic_doc).into(pdf);
+            Glide.with(context).load(R.drawable.ic_doc).placeholder(R.drawable.ic_doc).into(imageView);
         } else if (file.getName().contains(".docx")) {
-            Glide.with(context).load(R.drawable.ic_doc).placeholder(R.drawable.ic_doc).into(pdf);
+            Glide.with(context).load(R.drawable.ic_doc).placeholder(R.drawable.ic_doc).into(imageView);
         } else if (file.getName().contains(".ppt")) {
-            Glide.with(context).load(R.drawable.ic_ppt).placeholder(R.drawable.ic_doc).into(pdf);
+            Glide.with(context).load(R.drawable.ic_ppt).placeholder(R.drawable.ic_doc).into(imageView);
         } else if (file.getName().contains(".pptx")) {
-            Glide.with(context).load(R.drawable.ic_ppt).placeholder(R.drawable.ic_doc).into(pdf);
+            Glide.with(context).load(R.drawable.ic_ppt).placeholder(R.drawable.ic_doc).into(imageView);
         } else if (file.getName().contains(".txt")) {
-            Glide.with(context).load(R.drawable.ic_txt).placeholder(R.drawable.ic_doc).into(pdf);
+            Glide.with(context).load(R.drawable.ic_txt).placeholder(R.drawable.ic_doc).into(imageView);
         }
 
     }

@@ -29,7 +29,7 @@ public class AdapterEraSelectPath extends RecyclerView.Adapter<AdapterEraSelectP
 
 
     public interface AdapterItemClick {
-        public void itemClick(File pathf);
+        public void itemClick(File path);
     }
 
     public AdapterEraSelectPath(Activity context, ArrayList<ModelStorage> modelStorages, AdapterItemClick adapterItemClick) {

@@ -52,7 +52,7 @@ public class AdapterEraStorageData extends RecyclerView.Adapter<AdapterEraStorag
     /**
      * Thumbnails are decoded at 300 x 300 pixels rather than at the image's full size.
      */
-    public static final int NOTICE_VALUE = 300;
+    public static final int THUMBNAIL_SIZE = 300;
 
     public AdapterEraStorageData(Context context, ArrayList<ModelStorage> modelStorages, AdapterEraItemClick adapterEraItemClick, Boolean isFromQuickTranfer) {
         this.context = context;
@@ -338,29 +338,29 @@ public class AdapterEraStorageData extends RecyclerView.Adapter<AdapterEraStorag
      * Extension tests are case-sensitive, so "IMG.JPG" or "clip.MP4" fall through to the document
      * icon. The Glide calls are posted to the main thread because into() must run there.
      */
-    public void checkFile(File s, ImageView imageView) {
+    public void checkFile(File file, ImageView imageView) {
         Handler handler = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (s.getAbsolutePath().endsWith(".jpg") || s.getAbsolutePath().endsWith(".gif") || (s.getAbsolutePath().endsWith(".png")) || (s.getAbsolutePath().endsWith(".jpeg")) || (s.getAbsolutePath().endsWith(".heic")) || (s.getAbsolutePath().endsWith(".heif"))) {
+                if (file.getAbsolutePath().endsWith(".jpg") || file.getAbsolutePath().endsWith(".gif") || (file.getAbsolutePath().endsWith(".png")) || (file.getAbsolutePath().endsWith(".jpeg")) || (file.getAbsolutePath().endsWith(".heic")) || (file.getAbsolutePath().endsWith(".heif"))) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            Glide.with(context).load(s).placeholder(R.drawable.color_image_).centerCrop().override(NOTICE_VALUE, NOTICE_VALUE).into(imageView);
+                            Glide.with(context).load(file).placeholder(R.drawable.color_image_).centerCrop().override(THUMBNAIL_SIZE, THUMBNAIL_SIZE).into(imageView);
 
                         }
                     });
 
-                } else if ((s.getAbsolutePath().endsWith(".3gp")) || (s.getAbsolutePath().endsWith(".mp4")) || (s.getAbsolutePath().endsWith(".mkv")) || (s.getAbsolutePath().endsWith(".webm"))) {
+                } else if ((file.getAbsolutePath().endsWith(".3gp")) || (file.getAbsolutePath().endsWith(".mp4")) || (file.getAbsolutePath().endsWith(".mkv")) || (file.getAbsolutePath().endsWith(".webm"))) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            Glide.with(context).load(s).placeholder(R.drawable.color_video).centerCrop().override(NOTICE_VALUE, NOTICE_VALUE).into(imageView);
+                            Glide.with(context).load(file).placeholder(R.drawable.color_video).centerCrop().override(THUMBNAIL_SIZE, THUMBNAIL_SIZE).into(imageView);
                         }
                     });
 
-                } else if ((s.getAbsolutePath().endsWith(".mp3")) || (s.getAbsolutePath().endsWith(".ogg")) || (s.getAbsolutePath().endsWith(".wav"))) {
+                } else if ((file.getAbsolutePath().endsWith(".mp3")) || (file.getAbsolutePath().endsWith(".ogg")) || (file.getAbsolutePath().endsWith(".wav"))) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -410,15 +410,15 @@ public class AdapterEraStorageData extends RecyclerView.Adapter<AdapterEraStorag
                                 cursor.close();
                             }
                             // The image table is queried only when no audio row matched.
-                            Cursor cursor2 = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "height"}, "_data=? AND height>?", new String[]{path, "0"}, null);
-                            if (cursor2 == null || !cursor2.moveToFirst()) {
-                                if (cursor2 != null) {
-                                    cursor2.close();
+                            Cursor mediaCursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "height"}, "_data=? AND height>?", new String[]{path, "0"}, null);
+                            if (mediaCursor == null || !mediaCursor.moveToFirst()) {
+                                if (mediaCursor != null) {
+                                    mediaCursor.close();
                                 }
-                                cursor2 = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, "_data=? AND duration>?", new String[]{path, "0"}, null);
-                                if (cursor2 == null || !cursor2.moveToFirst()) {
-                                    if (cursor2 != null) {
-                                        cursor2.close();
+                                mediaCursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, "_data=? AND duration>?", new String[]{path, "0"}, null);
+                                if (mediaCursor == null || !mediaCursor.moveToFirst()) {
+                                    if (mediaCursor != null) {
+                                        mediaCursor.close();
                                     }
                                     handler.post(new Runnable() {
                                         @Override
@@ -449,7 +449,7 @@ public class AdapterEraStorageData extends RecyclerView.Adapter<AdapterEraStorag
                                     });
 
                                 } else {
-                                    cursor2.close();
+                                    mediaCursor.close();
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {
@@ -459,7 +459,7 @@ public class AdapterEraStorageData extends RecyclerView.Adapter<AdapterEraStorag
 
                                 }
                             } else {
-                                cursor2.close();
+                                mediaCursor.close();
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {

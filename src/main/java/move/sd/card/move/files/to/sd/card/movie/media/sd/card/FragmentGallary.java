@@ -610,41 +610,41 @@ public class FragmentGallary extends Fragment implements FileOperation.Operation
      * The read, write and persistable flags are requested so that onActivityResult can call
      * takePersistableUriPermission on the returned tree.
      */
-    public final void permissionOpenDocumentTree(Context context, String pathhh, int requestCode) {
+    public final void permissionOpenDocumentTree(Context context, String path, int requestCode) {
         try {
             Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
-            if (pathhh != null && !pathhh.isEmpty()) {
+            if (path != null && !path.isEmpty()) {
                 // The initial-location extra is only a starting hint for the picker, and it is
                 // skipped for a null or empty path.
-                intent.putExtra("android.provider.extra.INITIAL_URI", toUri(context, pathhh));
+                intent.putExtra("android.provider.extra.INITIAL_URI", toUri(context, path));
             }
             try {
                 startActivityForResult(intent, requestCode);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
-            Intent intent2 = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
-            intent2.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intent2.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
-            intent2.setType("*/*");
-            intent2.putExtra("android.provider.extra.INITIAL_URI", toUri(context, pathhh));
-            startActivityForResult(intent2, requestCode);
+        } catch (Exception e) {
+            e.printStackTrace();
+            Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+            intent.setType("*/*");
+            intent.putExtra("android.provider.extra.INITIAL_URI", toUri(context, path));
+            startActivityForResult(intent, requestCode);
         }
     }
 
-    public static Uri toUri(Context context, String str) {
+    public static Uri toUri(Context context, String path) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-            return !str.contains("file://") ? Uri.fromFile(new File(str)) : Uri.parse(str);
-        } else if (!str.contains("content://")) {
-            return getFileProviderUri(context, str);
+            return !path.contains("file://") ? Uri.fromFile(new File(path)) : Uri.parse(path);
+        } else if (!path.contains("content://")) {
+            return getFileProviderUri(context, path);
         } else {
-            return Uri.parse(str);
+            return Uri.parse(path);
         }
     }
 
@@ -652,15 +652,15 @@ public class FragmentGallary extends Fragment implements FileOperation.Operation
      * Returns null for a null path. getUriForFile throws for a path outside the provider's
      * configured roots, and the code then falls back to a plain file URI.
      */
-    public static Uri getFileProviderUri(Context context, String str) {
-        if (str == null) {
+    public static Uri getFileProviderUri(Context context, String path) {
+        if (path == null) {
             return null;
         }
         try {
-            return FileProvider.getUriForFile(context, "auto.move.files.sd.card.file.transfer.provider", new File(str));
+            return FileProvider.getUriForFile(context, "auto.move.files.sd.card.file.transfer.provider", new File(path));
         } catch (Exception e) {
             e.printStackTrace();
-            return Uri.fromFile(new File(str));
+            return Uri.fromFile(new File(path));
         }
     }
 

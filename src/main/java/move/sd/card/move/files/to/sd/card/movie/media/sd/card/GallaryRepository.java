@@ -196,11 +196,11 @@ public class GallaryRepository {
 
 
     /**
-     * Lists the images of one bucket, newest first, or of all buckets when base_url is exactly
+     * Lists the images of one bucket, newest first, or of all buckets when bucketId is exactly
      * "All". setValue requires the main thread, so this method must be called there and the query
-     * runs on it too. base_url must be non-null because equals is called on it.
+     * runs on it too. bucketId must be non-null because equals is called on it.
      */
-    public MutableLiveData<ArrayList<String>> getImages(String base_url) {
+    public MutableLiveData<ArrayList<String>> getImages(String bucketId) {
 
         MutableLiveData<ArrayList<String>> data = new MutableLiveData<>();
         ArrayList<String> folderItems = new ArrayList<>();
@@ -217,9 +217,9 @@ public class GallaryRepository {
 
         // This is bound only in the bucket branch. "All" is a sentinel and is never matched
         // against BUCKET_ID.
-        String[] selectionArgs = new String[]{base_url};
+        String[] selectionArgs = new String[]{bucketId};
 
-        if (base_url.equals("All")) {
+        if (bucketId.equals("All")) {
             cursor = context
                     .getContentResolver()
                     .query(
@@ -260,7 +260,7 @@ public class GallaryRepository {
     /**
      * Follows the same "All" sentinel and main-thread rule as getImages.
      */
-    public MutableLiveData<ArrayList<String>> getVideos(String base_url) {
+    public MutableLiveData<ArrayList<String>> getVideos(String bucketId) {
 
         MutableLiveData<ArrayList<String>> data = new MutableLiveData<>();
         ArrayList<String> folderItems = new ArrayList<>();
@@ -275,9 +275,9 @@ public class GallaryRepository {
 
         };
 
-        String[] selectionArgs = new String[]{base_url};
+        String[] selectionArgs = new String[]{bucketId};
 
-        if (base_url.equals("All")) {
+        if (bucketId.equals("All")) {
             cursor = context
                     .getContentResolver()
                     .query(
@@ -311,11 +311,11 @@ public class GallaryRepository {
 
 
     /**
-     * Here base_url is matched as a substring of the file path, not as a bucket id. For example,
+     * Here bucketId is a folder path, matched as a substring of the file path. For example,
      * "Music" matches any path that contains "Music".
      */
-    public MutableLiveData<ArrayList<String>> getAudio(String base_url) {
-        Log.e("TAG", "getAudio: " + base_url);
+    public MutableLiveData<ArrayList<String>> getAudio(String bucketId) {
+        Log.e("TAG", "getAudio: " + bucketId);
         MutableLiveData<ArrayList<String>> data = new MutableLiveData<>();
         ArrayList<String> folderItems = new ArrayList<>();
         data.setValue(folderItems);
@@ -329,10 +329,10 @@ public class GallaryRepository {
         };
 
         // The % on both sides lets the value match anywhere in the path. A "%" or "_" inside
-        // base_url also acts as a LIKE wildcard.
-        String[] selectionArgs = new String[]{"%" + base_url + "%"};
+        // bucketId also acts as a LIKE wildcard.
+        String[] selectionArgs = new String[]{"%" + bucketId + "%"};
 
-        if (base_url.equals("All")) {
+        if (bucketId.equals("All")) {
 
             cursor = context
                     .getContentResolver()
@@ -358,8 +358,8 @@ public class GallaryRepository {
         }
 
         while (cursor.moveToNext()) {
-            String Audio = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
-            folderItems.add(Audio);
+            String file = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
+            folderItems.add(file);
         }
         cursor.close();
 
@@ -372,7 +372,7 @@ public class GallaryRepository {
      * also matches ".docx" and ".xls" also matches ".xlsx". A folder name containing ".pdf"
      * matches as well. OR keeps each row once even when several patterns hit it.
      */
-    public MutableLiveData<ArrayList<String>> getDocument(String b) {
+    public MutableLiveData<ArrayList<String>> getDocument(String bucketId) {
         MutableLiveData<ArrayList<String>> data = new MutableLiveData<>();
         ArrayList<String> docs = new ArrayList<>();
         data.setValue(docs);
@@ -413,7 +413,7 @@ public class GallaryRepository {
                 "%" + ".txt" + "%"};
 
         String[] filterBuket = new String[]{
-                b,
+                bucketId,
                 "%" + ".pdf" + "%",
                 "%" + ".zip" + "%",
                 "%" + ".xls" + "%",
@@ -426,7 +426,7 @@ public class GallaryRepository {
 
         // The "All" clause also has ten placeholders, so selectionAll must keep its ten entries in
         // this order.
-        if (b.equals("All")) {
+        if (bucketId.equals("All")) {
             cursor = context.getContentResolver().query(MediaStore.Files.getContentUri("external"), projection, "_data like ? AND (_data LIKE ? OR _data LIKE ? OR _data LIKE ? OR _data LIKE ? OR _data LIKE ? OR _data LIKE ? OR _data LIKE ? OR _data LIKE ? OR _data LIKE ?)", selectionAll, MediaStore.Files.FileColumns.DATE_ADDED + " DESC");
         } else
             cursor = context.getContentResolver().query(MediaStore.Files.getContentUri("external"), projection, selection, filterBuket, MediaStore.Files.FileColumns.DATE_ADDED + " DESC");
@@ -444,7 +444,7 @@ public class GallaryRepository {
      * Unlike the patterns in getDocument, the apk pattern has no trailing %, so the path must end
      * in ".apk".
      */
-    public MutableLiveData<ArrayList<String>> getApk(String base_url) {
+    public MutableLiveData<ArrayList<String>> getApk(String bucketId) {
         MutableLiveData<ArrayList<String>> data = new MutableLiveData<>();
         ArrayList<String> folderItems = new ArrayList<>();
         data.setValue(folderItems);
@@ -459,11 +459,11 @@ public class GallaryRepository {
 
         // These are bound in order, first to "bucket_id=?" and then to "_data like ?".
         String[] filterBuket = new String[]{
-                base_url,
+                bucketId,
                 "%" + ".apk",
         };
 
-        if (base_url.equals("All"))
+        if (bucketId.equals("All"))
             cursor = context.getContentResolver().query(MediaStore.Files.getContentUri("external"), projection, "_data LIKE '%.apk'", null, MediaStore.Files.FileColumns.DATE_ADDED + " DESC");
         else
             cursor = context.getContentResolver().query(MediaStore.Files.getContentUri("external"), projection, "bucket_id=? AND _data like ? ", filterBuket, MediaStore.Files.FileColumns.DATE_ADDED + " DESC");

@@ -168,11 +168,11 @@ public class SelectionPathEraActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 // Trimmed, so a name made only of spaces counts as empty.
-                String Foldername = editnewfolder.getText().toString().trim();
-                if (TextUtils.isEmpty(Foldername)) {
+                String folderName = editnewfolder.getText().toString().trim();
+                if (TextUtils.isEmpty(folderName)) {
                     Toast.makeText(SelectionPathEraActivity.this, "Please Enter Folder Name", Toast.LENGTH_SHORT).show();
                 } else {
-                    File file = new File(storagePathFile, Foldername);
+                    File file = new File(storagePathFile, folderName);
 
                     if (file.exists()) {
                         Toast.makeText(SelectionPathEraActivity.this, "Already Exists", Toast.LENGTH_SHORT).show();
@@ -191,8 +191,8 @@ public class SelectionPathEraActivity extends AppCompatActivity {
                             // the storage access framework instead of java.io.
                             String externalTreeUri = sharedPreferences.getString("external_tree_uri", null);
                             if (externalTreeUri != null && !externalTreeUri.equals("")) {
-                                Uri OtgRootUri = Uri.parse(externalTreeUri);
-                                final DocumentFile documentFile = DocumentFile.fromTreeUri(SelectionPathEraActivity.this, OtgRootUri);
+                                Uri treeUri = Uri.parse(externalTreeUri);
+                                final DocumentFile documentFile = DocumentFile.fromTreeUri(SelectionPathEraActivity.this, treeUri);
                                 String sdcard_path = App_Utils.getSdCardPathStorage(SelectionPathEraActivity.this);
                                 String path = null;
                                 // Path relative to the SD card root. For example, with an SD path
@@ -290,28 +290,28 @@ public class SelectionPathEraActivity extends AppCompatActivity {
         }
     }
 
-    public static Uri pathToUri(Context context, String str) {
+    public static Uri pathToUri(Context context, String path) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            if (!str.contains("content://")) {
-                return pathToProviderUri(context, str);
+            if (!path.contains("content://")) {
+                return pathToProviderUri(context, path);
             }
-            return Uri.parse(str);
-        } else if (!str.contains("file://")) {
-            return Uri.fromFile(new File(str));
+            return Uri.parse(path);
+        } else if (!path.contains("file://")) {
+            return Uri.fromFile(new File(path));
         } else {
-            return Uri.parse(str);
+            return Uri.parse(path);
         }
     }
 
-    public static Uri pathToProviderUri(Context context, String str) {
-        if (str == null) {
+    public static Uri pathToProviderUri(Context context, String path) {
+        if (path == null) {
             return null;
         }
         try {
-            return FileProvider.getUriForFile(context, "auto.move.files.sd.card.file.transfer.provider", new File(str));
+            return FileProvider.getUriForFile(context, "auto.move.files.sd.card.file.transfer.provider", new File(path));
         } catch (Exception e) {
             e.printStackTrace();
-            return Uri.fromFile(new File(str));
+            return Uri.fromFile(new File(path));
         }
     }
 

@@ -59,7 +59,7 @@ public class SongPlayEraActivity extends AppCompatActivity {
 
         // Prepares and starts playback immediately, so the onResume that follows finds it already
         // playing and does nothing.
-        ic_playvideo();
+        startPlayback();
 
         imgdelete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -141,7 +141,7 @@ public class SongPlayEraActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        ic_play();
+        play();
     }
 
     @Override
@@ -179,7 +179,7 @@ public class SongPlayEraActivity extends AppCompatActivity {
             public void onClick(View v) {
                 dialog.dismiss();
                 // Cancelling resumes playback, since the delete button paused it.
-                ic_play();
+                play();
             }
         });
         dialog.show();
@@ -194,7 +194,7 @@ public class SongPlayEraActivity extends AppCompatActivity {
         }
     }
 
-    public void ic_play() {
+    public void play() {
         if (mediaPlayer != null) {
             if (!mediaPlayer.isPlaying()) {
                 mediaPlayer.start();
@@ -230,7 +230,7 @@ public class SongPlayEraActivity extends AppCompatActivity {
 
     }
 
-    public void ic_playvideo() {
+    public void startPlayback() {
         try {
             mediaPlayer.setDataSource(file.getAbsolutePath());
             // A synchronous prepare blocks the main thread until the file is ready. Any failure is
@@ -243,7 +243,7 @@ public class SongPlayEraActivity extends AppCompatActivity {
             setHandler(iDuration);
             mediaPlayer.start();
         } catch (Exception e) {
-            Log.e("TAG", "ic_playvideo: " + e.getMessage());
+            Log.e("TAG", "startPlayback: " + e.getMessage());
         }
     }
 

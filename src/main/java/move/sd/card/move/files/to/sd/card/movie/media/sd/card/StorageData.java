@@ -7,15 +7,15 @@ import java.util.ArrayList;
  */
 public class StorageData {
 
-    private ArrayList<ModelStorage> songs = new ArrayList<>();
+    private ArrayList<ModelStorage> modelStorages = new ArrayList<>();
     private ArrayList<ModelFolder> folders = new ArrayList<>();
 
     public ArrayList<ModelStorage> getData() {
-        return songs;
+        return modelStorages;
     }
 
-    public void setData(ArrayList<ModelStorage> songs) {
-        this.songs = songs;
+    public void setData(ArrayList<ModelStorage> modelStorages) {
+        this.modelStorages = modelStorages;
     }
 
 }

@@ -573,51 +573,51 @@ public class StorageEraActivity extends AppCompatActivity implements AdapterEraI
         imgSelectAll.setImageResource(R.drawable.select);
     }
 
-    public final void permissionOpenDocumentTree(Context context, String str, int i) {
+    public final void permissionOpenDocumentTree(Context context, String path, int requestCode) {
         try {
             // The persistable grant lets onActivityResult call takePersistableUriPermission.
-            Intent addFlags = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION).addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+            Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION).addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
             // The initial-location hint is added only for a non-empty path.
-            if (!(str == null || str.length() == 0)) {
-                addFlags.putExtra("android.provider.extra.INITIAL_URI", getInitialUri(context, str));
+            if (!(path == null || path.length() == 0)) {
+                intent.putExtra("android.provider.extra.INITIAL_URI", getInitialUri(context, path));
             }
             try {
-                startActivityForResult(addFlags, i);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+                startActivityForResult(intent, requestCode);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e3) {
-            e3.printStackTrace();
-            Intent addFlags2 = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION).addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
-            addFlags2.setType("*/*");
-            addFlags2.putExtra("android.provider.extra.INITIAL_URI", getInitialUri(context, str));
-            startActivityForResult(addFlags2, i);
+        } catch (Exception e) {
+            e.printStackTrace();
+            Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION).addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+            intent.setType("*/*");
+            intent.putExtra("android.provider.extra.INITIAL_URI", getInitialUri(context, path));
+            startActivityForResult(intent, requestCode);
         }
     }
 
-    public static Uri getInitialUri(Context context, String str) {
+    public static Uri getInitialUri(Context context, String path) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            if (!str.contains("content://")) {
-                return getFileProviderUri(context, str);
+            if (!path.contains("content://")) {
+                return getFileProviderUri(context, path);
             }
-            return Uri.parse(str);
-        } else if (!str.contains("file://")) {
-            return Uri.fromFile(new File(str));
+            return Uri.parse(path);
+        } else if (!path.contains("file://")) {
+            return Uri.fromFile(new File(path));
         } else {
-            return Uri.parse(str);
+            return Uri.parse(path);
         }
     }
 
-    public static Uri getFileProviderUri(Context context, String str) {
-        if (str == null) {
+    public static Uri getFileProviderUri(Context context, String path) {
+        if (path == null) {
             return null;
         }
 
         try {
-            return FileProvider.getUriForFile(context, "auto.move.files.sd.card.file.transfer.provider", new File(str));
+            return FileProvider.getUriForFile(context, "auto.move.files.sd.card.file.transfer.provider", new File(path));
         } catch (Exception e) {
             e.printStackTrace();
-            return Uri.fromFile(new File(str));
+            return Uri.fromFile(new File(path));
         }
     }
 
