@@ -291,14 +291,14 @@ public class FileOperation {
         // Writes on the SD card go through the document tree whose URI is stored under the
         // spString key.
         DocumentFile documentFile = DocumentFile.fromTreeUri(activity, Uri.parse(sharedPreferences.getString(spString, null)));
-        File Path = targetLocation.getParentFile();
+        File parent = targetLocation.getParentFile();
         String sdCardPathStorage = App_Utils.getSdCardPathStorage(activity);
         String path = null;
         // Strips the SD card root so the remainder is relative to the granted tree. With a root of
         // /storage/sd, /storage/sd/Movies/Trip becomes /Movies/Trip. Left null when the parent is
         // not under that root.
-        if (Path.getAbsolutePath().contains(sdCardPathStorage)) {
-            path = Path.getAbsolutePath().replace(sdCardPathStorage, "");
+        if (parent.getAbsolutePath().contains(sdCardPathStorage)) {
+            path = parent.getAbsolutePath().replace(sdCardPathStorage, "");
         }
         if (!targetLocation.getParentFile().exists()) {
             targetLocation.getParentFile().mkdirs();
@@ -405,11 +405,11 @@ public class FileOperation {
                 if (sourceLocation.exists()) {
                     DocumentFile documentFile = DocumentFile.fromTreeUri(activity, Uri.parse(sharedPreferences.getString(spString, null)));
                     String sdCardPathStorage = App_Utils.getSdCardPathStorage(activity);
-                    String s = null;
+                    String relativePath = null;
                     if (sourceLocation.getAbsolutePath().contains(sdCardPathStorage)) {
-                        s = sourceLocation.getAbsolutePath().replace(sdCardPathStorage, "");
+                        relativePath = sourceLocation.getAbsolutePath().replace(sdCardPathStorage, "");
                     }
-                    DocumentFile allDirectories = findAllDirectories(sourceLocation, s, documentFile);
+                    DocumentFile allDirectories = findAllDirectories(sourceLocation, relativePath, documentFile);
                     if (allDirectories != null) {
                         allDirectories.delete();
                     }
@@ -513,11 +513,11 @@ public class FileOperation {
 
                                 DocumentFile documentFile = DocumentFile.fromTreeUri(activity, Uri.parse(sharedPreferences.getString("external_tree_uri", null)));
                                 String sdCardPathStorage = App_Utils.getSdCardPathStorage(activity);
-                                String s = null;
+                                String relativePath = null;
                                 if (file.getAbsolutePath().contains(sdCardPathStorage)) {
-                                    s = file.getAbsolutePath().replace(sdCardPathStorage, "");
+                                    relativePath = file.getAbsolutePath().replace(sdCardPathStorage, "");
                                 }
-                                DocumentFile allDirectories = findAllDirectories(file, s, documentFile);
+                                DocumentFile allDirectories = findAllDirectories(file, relativePath, documentFile);
                                 if (allDirectories != null) {
                                     allDirectories.delete();
                                 }
@@ -537,11 +537,11 @@ public class FileOperation {
                         if (file.exists()) {
                             DocumentFile documentFile = DocumentFile.fromTreeUri(activity, Uri.parse(sharedPreferences.getString("external_tree_uri", null)));
                             String sdCardPathStorage = App_Utils.getSdCardPathStorage(activity);
-                            String s = null;
+                            String relativePath = null;
                             if (file.getAbsolutePath().contains(sdCardPathStorage)) {
-                                s = file.getAbsolutePath().replace(sdCardPathStorage, "");
+                                relativePath = file.getAbsolutePath().replace(sdCardPathStorage, "");
                             }
-                            DocumentFile allDirectories = findAllDirectories(file, s, documentFile);
+                            DocumentFile allDirectories = findAllDirectories(file, relativePath, documentFile);
                             if (allDirectories != null) {
                                 allDirectories.delete();
                             }
