@@ -3,7 +3,6 @@ package move.sd.card.move.files.to.sd.card.movie.media.sd.card;
 import android.database.Cursor;
 import android.graphics.Matrix;
 import android.graphics.RectF;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
@@ -431,14 +430,9 @@ public class AllMediaEraActivity extends AppCompatActivity implements AdapterEra
         childFragments.clear();
         setAdapter();
 
-        String[] filePro;
-        // BUCKET_DISPLAY_NAME is requested only from Android Q on, where the audio table exposes
-        // it; older versions read DISPLAY_NAME instead.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            filePro = new String[]{MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.BUCKET_DISPLAY_NAME, MediaStore.Audio.Media.DATE_ADDED};
-        } else {
-            filePro = new String[]{MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.DATE_ADDED};
-        }
+        // The tab is titled with the folder's own name, taken from the path, so no name column is
+        // read.
+        String[] filePro = {MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DATE_ADDED};
         Observable.just("")
                 .flatMap(new Function<String, Observable<ModelFolder>>() {
                     @Override
@@ -448,11 +442,6 @@ public class AllMediaEraActivity extends AppCompatActivity implements AdapterEra
                         Cursor folder = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, filePro, null, null, MediaStore.Files.FileColumns.DATE_ADDED + " DESC");
                         if (folder != null && folder.moveToFirst()) {
                             do {
-                                String folderName;
-                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
-                                    folderName = folder.getString(folder.getColumnIndexOrThrow(MediaStore.Audio.Media.BUCKET_DISPLAY_NAME));
-                                else
-                                    folderName = folder.getString(folder.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME));
                                 String folderPath = folder.getString(folder.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
                                 if (folderArrayList.size() == 0) {
                                     // Add Title Also (In Case of Length 0)

@@ -546,8 +546,7 @@ public class FragmentGallary extends Fragment implements FileOperation.Operation
             // granted tree keeps it for the folder picker that follows.
             if (requestCode != 700 || data == null) {
                 adapterEraFoldersData.allClearSelect();
-            }
-            if (requestCode == 700 && data != null) {
+            } else {
                 if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                     Uri treeUri = data.getData();
                     // Only the SD card volume root is accepted. Internal storage or a subfolder
